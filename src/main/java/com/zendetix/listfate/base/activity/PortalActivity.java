@@ -331,7 +331,6 @@ public class PortalActivity extends BaseActivity {
                             String mAddress = "market://details?id="+getPackageName();
                             Intent marketIntent = new Intent(Intent.ACTION_VIEW);
                             marketIntent.setData(Uri.parse(mAddress));
-                            startActivity(marketIntent);
                             startActivityForResult(marketIntent, 100);
                             // The timestamp is written only after the store activity started. If
                             // no app handles the URI, the catch shows a toast and nothing is
