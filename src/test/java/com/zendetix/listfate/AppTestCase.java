@@ -109,6 +109,10 @@ public abstract class AppTestCase {
 	}
 
 	protected static boolean shown(Activity activity, int id) {
-		return activity.findViewById(id).getVisibility() == View.VISIBLE;
+		return shown(activity.getWindow().getDecorView(), id);
+	}
+
+	protected static boolean shown(View root, int id) {
+		return root.findViewById(id).getVisibility() == View.VISIBLE;
 	}
 }
