@@ -103,14 +103,21 @@ public class ReadingTest extends AppTestCase {
 
 	@Test
 	public void buyingChargesThePriceAndShowsAllSections() {
-		loggedInWith("10", false);
+		loggedInWith("50", false);
 		CesuanResultActivity result = moleReading();
 		click(result, R.id.act_cesuanResult_submit);
 		confirm("您将消费：6.0元");
 		waitFor(() -> !shown(result, R.id.act_cesuanResult_layout));
-		assertEquals("4", SharedHelper.getInstance(result).getString("money"));
+		assertEquals("44", SharedHelper.getInstance(result).getString("money"));
 		assertTrue(shown(row(result, 1), R.id.item_content));
 		assertEquals("额头有痣，主早年得贵人相助，事业易有成就。", text(row(result, 1), R.id.item_content));
+
+		// the shared pay address of 104, 110, 204 and 302
+		CesuanResultActivity peach = result(birthReading(SMActivity.class, 104, "今年桃花运"));
+		click(peach, R.id.act_cesuanResult_submit);
+		confirm("您将消费：38.0元");
+		waitFor(() -> !shown(peach, R.id.act_cesuanResult_layout));
+		assertEquals("6", SharedHelper.getInstance(result).getString("money"));
 	}
 
 	@Test
@@ -135,6 +142,8 @@ public class ReadingTest extends AppTestCase {
 
 		MessageCenterActivity messages = start(MessageCenterActivity.class);
 		waitFor(() -> ((ListView) messages.findViewById(R.id.lv_list)).getCount() == 1);
+		ListView lv = (ListView) messages.findViewById(R.id.lv_list);
+		assertTrue(text(lv.getAdapter().getView(0, null, lv), R.id.item_content).contains("预测黄金大运"));
 	}
 
 	@Test

@@ -18,7 +18,7 @@ public class SharedHelper {
 
 	public static synchronized SharedHelper getInstance(Context context) {
 		context = context.getApplicationContext();
-		// 应用重建（进程重启）后换用新的 Context
+		// Application 重建后换用新的 Context
 		if (instance == null || instance.appContext != context) {
 			instance = new SharedHelper(context);
 		}

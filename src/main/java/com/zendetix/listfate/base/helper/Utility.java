@@ -6,6 +6,7 @@ import android.widget.ArrayAdapter;
 import android.widget.Toast;
 
 import java.math.BigDecimal;
+import java.math.MathContext;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
@@ -50,7 +51,7 @@ public class Utility {
 	}
 
 	public static double doubleDivide(double d1, double d2) {
-		return new BigDecimal(Double.toString(d1)).divide(new BigDecimal(Double.toString(d2))).doubleValue();
+		return new BigDecimal(Double.toString(d1)).divide(new BigDecimal(Double.toString(d2)), MathContext.DECIMAL64).doubleValue();
 	}
 
 	public static ArrayAdapter<String> getSpinnerStarAdapter(Context context) {
