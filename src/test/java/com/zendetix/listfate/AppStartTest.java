@@ -72,7 +72,6 @@ public class AppStartTest extends AppTestCase {
 		idle();
 		assertEquals(3, tabHost(activity).getCurrentTab());
 		assertEquals(MeActivity.class.getName(), currentTabActivity(activity));
-		activity.sendBroadcast(new Intent("LOGIN_ACTION"));
 		activity.sendBroadcast(new Intent("tab_changed").putExtra("index", 0));
 		idle();
 		assertEquals(0, tabHost(activity).getCurrentTab());
