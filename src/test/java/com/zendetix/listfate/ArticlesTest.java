@@ -43,6 +43,7 @@ public class ArticlesTest extends AppTestCase {
 		assertEquals(1, ((ListView) result.findViewById(R.id.lv_list)).getCount());
 		assertEquals("金牛座年度运势", row(result, 0, R.id.item_title));
 		assertEquals("2026-01-01", row(result, 0, R.id.item_time));
+		assertEquals("财运是今年的亮点，\n投资宜稳健，感情平顺。", row(result, 0, R.id.item_content));
 
 		askForSign(StarYSActivity.TYPE_NIAN, 11);
 		waitForToast("没有获取到数据");

@@ -11,6 +11,7 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.zendetix.listfate.base.activity.BaseApplication;
 import com.zendetix.listfate.base.activity.CesuanResultActivity;
 import com.zendetix.listfate.base.activity.MeActivity;
 import com.zendetix.listfate.base.activity.MessageCenterActivity;
@@ -27,6 +28,7 @@ import com.zendetix.listfate.zodiac.activity.ZodiacActivity;
 import net.bazisuanmingdashi.android.R;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -144,6 +146,18 @@ public class ReadingTest extends AppTestCase {
 		waitFor(() -> ((ListView) messages.findViewById(R.id.lv_list)).getCount() == 1);
 		ListView lv = (ListView) messages.findViewById(R.id.lv_list);
 		assertTrue(text(lv.getAdapter().getView(0, null, lv), R.id.item_content).contains("预测黄金大运"));
+	}
+
+	@Test
+	public void memberKeepsTheDiscountWhenTheAppStartsAgain() {
+		loggedInWith("40", true);
+		BaseApplication app = (BaseApplication) RuntimeEnvironment.getApplication();
+		app.zhekou = 0;
+		app.onCreate();
+		CesuanResultActivity result = result(birthReading(SMActivity.class, 303, "预测黄金大运"));
+		click(result, R.id.act_cesuanResult_submit);
+		confirm("您将消费：30.4元");
+		waitFor(() -> !shown(result, R.id.act_cesuanResult_layout));
 	}
 
 	@Test

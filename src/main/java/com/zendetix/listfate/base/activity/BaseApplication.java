@@ -13,6 +13,7 @@ import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 import com.zendetix.listfate.base.entity.XZYSResultInfo;
+import com.zendetix.listfate.base.helper.SharedHelper;
 import com.zendetix.listfate.base.helper.Utility;
 
 import java.util.ArrayList;
@@ -43,6 +44,9 @@ public class BaseApplication extends Application{
 		super.onCreate();
 		// Created at startup so the database is ready before any activity uses finalDB.
 		finalDB=FinalDb.create(getApplicationContext(), "lisstFate.db");
+		// The discount that login stored, for a member who is still logged in.
+		String storedZhekou=SharedHelper.getInstance(this).getString("zhekou");
+		if(!Utility.isBlank(storedZhekou))zhekou=Double.parseDouble(storedZhekou);
 
 
 		//ImageLoader

@@ -83,6 +83,7 @@ public class LoginActivity extends BlueTitleActivity {
 					sh.setString("money", jo.optString("money"));
 					sh.setString("is_vip", jo.optString("is_vip"));
 					app.zhekou = jo.optDouble("zhekou", 10);
+					sh.setString("zhekou", String.valueOf(app.zhekou));
 				} catch (JSONException e) {
 					Utility.showToast(context, "登录失败");
 					return;

@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.zendetix.listfate.base.activity.BlueTitleActivity;
 import com.zendetix.listfate.base.entity.XZYSResultInfo;
+import com.zendetix.listfate.base.helper.Utility;
 
 import java.util.List;
 
@@ -49,7 +50,7 @@ public class StarResultActivity extends BlueTitleActivity {
 				XZYSResultInfo info = getItem(position);
 				((TextView) convertView.findViewById(R.id.item_title)).setText(info.getTitle());
 				((TextView) convertView.findViewById(R.id.item_time)).setText(info.getCreate_time());
-				((TextView) convertView.findViewById(R.id.item_content)).setText(info.getContent());
+				((TextView) convertView.findViewById(R.id.item_content)).setText(Utility.formartString(info.getContent()));
 				ImageView iv = (ImageView) convertView.findViewById(R.id.item_icon);
 				iv.setImageResource(R.drawable.img_load_fail);
 				app.loadImage(info.getImg_url(), iv, R.drawable.img_load_fail);
