@@ -49,7 +49,7 @@ public class XLCSResultActivity extends StarResultActivity {
 					info.setTitle(jo.optString("title"));
 					info.setCreate_time(jo.optString("create_time"));
 					info.setImg_url(jo.optString("img_url"));
-					info.setContent(Utility.formartString(jo.optString("content")));
+					info.setContent(jo.optString("content"));
 					list.add(info);
 				}
 				if (list.size() == 0) {
