@@ -13,6 +13,7 @@ import com.zendetix.listfate.base.activity.SMActivity;
 import com.zendetix.listfate.base.activity.WebActivity;
 import com.zendetix.listfate.base.activity.XLCSResultActivity;
 import com.zendetix.listfate.base.activity.ZhouGonJieMengActivity;
+import com.zendetix.listfate.star.activity.StarResultActivity;
 import com.zendetix.listfate.utils.PreferenceUtils;
 import com.zendetix.listfate.zodiac.activity.ZhiActivity;
 import com.zendetix.listfate.zodiac.activity.ZodiacActivity;
@@ -56,5 +57,10 @@ public class PortalActivityTest extends AppTestCase {
 					.toString();
 			assertEquals(title, intent.getStringExtra("title"));
 		}
+		// 星座排行 opens its articles once they arrive
+		PortalActivity star = start(PortalActivity.class, "type", 4);
+		tapItem(star, R.id.gv_one, 5);
+		waitFor(() -> shadowOf(star).peekNextStartedActivity() != null);
+		assertEquals(406, follow(star, StarResultActivity.class).getIntent().getIntExtra("type", 0));
 	}
 }

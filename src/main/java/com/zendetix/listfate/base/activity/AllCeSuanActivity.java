@@ -265,7 +265,7 @@ public class AllCeSuanActivity extends BaseActivity {
                 R.drawable.ic_csdq18, R.drawable.ic_csdq19, R.drawable.ic_csdq20,
                 R.drawable.ic_csdq30, R.drawable.ic_csdq31, R.drawable.ic_csdq32,
                 R.drawable.ic_csdq33, R.drawable.ic_csdq34, R.drawable.ic_csdq35,
-                R.drawable.ic_csdq6, R.drawable.ic_csdq37, R.drawable.ic_csdq38};
+                R.drawable.ic_csdq36, R.drawable.ic_csdq37, R.drawable.ic_csdq38};
         arrayOfStrings = new String[]{
                 "姓名测试", "姓名五格", "姓名配对", "星座详解", "万年历", "黄道吉日",
                 "民俗运程", "在线起名", "生肖文章", "诸葛测字", "生日密码", "生日花语",

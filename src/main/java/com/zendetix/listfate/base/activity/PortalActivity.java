@@ -594,7 +594,8 @@ public class PortalActivity extends BaseActivity {
                                 break;
                             // 星座排行
                             case 5:
-                                getArticle(406, HttpHelper.GET_XZYS);
+                                tType = 406;
+                                getArticle(tType, HttpHelper.GET_XZYS);
                                 return;
                             // 星盘情侣速配
                             case 6:
