@@ -48,7 +48,7 @@ public abstract class BaseActivity extends FinalActivity {
 		if(ivBack!=null){
 			ivBack.setOnClickListener(new View.OnClickListener() {
 				@Override
-				public void onClick(View paramAnonymousView) {
+				public void onClick(View v) {
 					finish();
 				}
 			});
