@@ -26,7 +26,7 @@ public class AllCeSuanActivity extends BaseActivity {
      * Grid labels, filled in initData; label i here must match case i in the click switch and icon
      * i in the adapter.
      */
-    private String[]arrayOfStrings;
+    private String[] titles;
     @ViewInject(id = R.id.act_all_gv)
     GridView gv;
     @ViewInject(id = R.id.act_all_answer)
@@ -72,9 +72,9 @@ public class AllCeSuanActivity extends BaseActivity {
 
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                title=arrayOfStrings[position];
+                title=titles[position];
                 isShowDialog=true;
-                // Positions 0 to 28 must stay in the same order as arrayOfStrings and the icon
+                // Positions 0 to 28 must stay in the same order as titles and the icon
                 // array in initData.
                 switch (position) {
                     case 0:
@@ -210,8 +210,7 @@ public class AllCeSuanActivity extends BaseActivity {
                     myDialog.dismiss();
                     try {
                         String mAddress = "market://details?id=" + getPackageName();
-                        Intent marketIntent = new Intent(
-                                "android.intent.action.VIEW");
+                        Intent marketIntent = new Intent(Intent.ACTION_VIEW);
                         marketIntent.setData(Uri.parse(mAddress));
                         startActivityForResult(marketIntent, 100);
                         // Written only after the start succeeded, so a failed launch records no
@@ -255,7 +254,7 @@ public class AllCeSuanActivity extends BaseActivity {
         super.initData();
         // 29 icons, one per label and per switch case; MyAdapter pairs them with the labels by
         // index.
-        int[] arrayOfInt = new int[]{
+        int[] iconIds = new int[]{
                 R.drawable.ic_csdq1, R.drawable.ic_csdq2,
                 R.drawable.ic_csdq3, R.drawable.ic_csdq4, R.drawable.ic_csdq5,
                 R.drawable.ic_csdq6, R.drawable.ic_csdq7, R.drawable.ic_csdq8,
@@ -266,7 +265,7 @@ public class AllCeSuanActivity extends BaseActivity {
                 R.drawable.ic_csdq30, R.drawable.ic_csdq31, R.drawable.ic_csdq32,
                 R.drawable.ic_csdq33, R.drawable.ic_csdq34, R.drawable.ic_csdq35,
                 R.drawable.ic_csdq36, R.drawable.ic_csdq37, R.drawable.ic_csdq38};
-        arrayOfStrings = new String[]{
+        titles = new String[]{
                 "姓名测试", "姓名五格", "姓名配对", "星座详解", "万年历", "黄道吉日",
                 "民俗运程", "在线起名", "生肖文章", "诸葛测字", "生日密码", "生日花语",
                 "指纹算命", "眼跳吉凶", "塔罗测试", "测字算命", "家居风水", "血型文章",
@@ -274,7 +273,7 @@ public class AllCeSuanActivity extends BaseActivity {
                 "历史今天", "吉时查询", "节气查询", "手相算命", "周公解梦"
         };
         setTitleImgResource(R.drawable.ic_title_cesuan);
-        MyAdapter localMyAdapter = new MyAdapter(context,arrayOfInt, arrayOfStrings);
-        gv.setAdapter(localMyAdapter);
+        MyAdapter adapter = new MyAdapter(context,iconIds, titles);
+        gv.setAdapter(adapter);
     }
 }
