@@ -77,8 +77,6 @@ public class CesuanResultActivity extends BaseActivity2 {
 					if (!Utility.isBlank(money)) {
 						sh.setString("money", money);
 					}
-					String date = jo.optString("content");
-					String lastData = Utility.getStringDate("yyyy-MM-dd HH:mm");
 					JSONArray ja = jo.optJSONArray("content");
 					// A missing or empty content array returns early, so the list and the buy bar
 					// stay unchanged.
@@ -93,9 +91,7 @@ public class CesuanResultActivity extends BaseActivity2 {
 						lanmu.setId(j.optString("id"));
 						lanmu.setShow(j.optString("show"));
 						lanmu.setTitle(j.optString("title"));
-						String c = j.optString("content");
-						c = Utility.formartString(c);
-						lanmu.setContent(c);
+						lanmu.setContent(Utility.formartString(j.optString("content")));
 						content.add(lanmu);
 					}
 
@@ -235,17 +231,12 @@ public class CesuanResultActivity extends BaseActivity2 {
 			if ("0".equals(isBlue)) {
 				tv_price.setText("消费价格：" + cesuan.getPrice());
 			} else {
-				boolean contains = title.contains("桃花运势");
-				boolean contains1 = title.contains("八字合婚配对");
-				boolean contains2 = title.contains("整年运势");
-				boolean contains3 = title.contains("财富运");
-				boolean contains4 = title.contains("预测黄金大运");
-				if (contains || contains1 || contains2 || contains3 || contains4) {
+				if (title.contains("桃花运势") || title.contains("八字合婚配对") || title.contains("整年运势")
+						|| title.contains("财富运") || title.contains("预测黄金大运")) {
 					String price = cesuan.getPrice();
 					try {
 						float p = Float.parseFloat(price);
-						float a = p / 2;
-						tv_price.setText("消费价格：" + a);
+						tv_price.setText("消费价格：" + p / 2);
 					} catch (NumberFormatException e) {
 						e.printStackTrace();
 					}
@@ -270,8 +261,7 @@ public class CesuanResultActivity extends BaseActivity2 {
 				// For these types the isBlue extra decides whether buying is offered. For the
 				// others, need_pay "1" decides.
 				if (type == 104 || type == 110 || type == 204 || type == 302) {
-					boolean flag = intent.getBooleanExtra("isBlue", false);
-					if (flag) {
+					if (intent.getBooleanExtra("isBlue", false)) {
 						isShow = false;
 						buy_layout.setVisibility(View.GONE);
 					} else {

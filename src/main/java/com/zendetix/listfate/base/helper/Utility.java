@@ -7,8 +7,6 @@ import android.widget.Toast;
 
 import java.math.BigDecimal;
 import java.math.MathContext;
-import java.text.SimpleDateFormat;
-import java.util.Date;
 
 /**
  * 工具类
@@ -31,11 +29,6 @@ public class Utility {
 		} catch (PackageManager.NameNotFoundException e) {
 			return "";
 		}
-	}
-
-	/** 当前时间，按 pattern 格式化 */
-	public static String getStringDate(String pattern) {
-		return new SimpleDateFormat(pattern).format(new Date());
 	}
 
 	/** 把服务器内容里的 br 换成换行，&nbsp; 换成空格 */
