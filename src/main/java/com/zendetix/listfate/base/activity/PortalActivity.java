@@ -111,8 +111,7 @@ public class PortalActivity extends BaseActivity {
                             info.setCreate_time(jo.optString("create_time"));
                             info.setImg_url(jo.optString("img_url"));
                             String content = jo.optString("content");
-                            if (Utility.isBlank(content)) {
-                            } else {
+                            if (!Utility.isBlank(content)) {
                                 // Line breaks are removed, not turned into newlines. The pattern
                                 // has no regex metacharacters, so replaceAll acts as a literal
                                 // replace here.
