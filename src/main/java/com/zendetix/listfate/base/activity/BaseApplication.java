@@ -76,11 +76,11 @@ public class BaseApplication extends Application{
 	}
 
 	public boolean isOneBitmap=false;
-	public void loadImage(String url, final ImageView imageAware, final int failedResID) {
+	public void loadImage(String url, final ImageView imageView, final int failedResID) {
 		// A blank URL returns at once, leaving the view's current image and not showing
 		// failedResID.
 		if(Utility.isBlank(url))return;
-		imageLoader.displayImage(url, imageAware, new ImageLoadingListener() {
+		imageLoader.displayImage(url, imageView, new ImageLoadingListener() {
 			@Override
 			public void onLoadingStarted(String imageUri, View view) {
 
@@ -89,17 +89,17 @@ public class BaseApplication extends Application{
 			// Failure and cancel both fall back to failedResID.
 			@Override
 			public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
-				imageAware.setImageResource(failedResID);
+				imageView.setImageResource(failedResID);
 			}
 
 			@Override
 			public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
-                imageAware.setImageBitmap(loadedImage);
+                imageView.setImageBitmap(loadedImage);
             }
 
 			@Override
 			public void onLoadingCancelled(String imageUri, View view) {
-				imageAware.setImageResource(failedResID);
+				imageView.setImageResource(failedResID);
 			}
 
 		});
